@@ -395,9 +395,9 @@ public class AnnotationGen
 		double distMzAsHit = 0.02;
 		
 		DeconvSolution solution = new DeconvSolution (args[2]);
-		ProtSpecie specie = new ProtSpecie (seq, new Vector<VarSpec>(), new Vector<Integer>());
+		ProtSpecie specie = new ProtSpecie (seq, new Vector<Integer>(), new Vector<Double>());
 		int fType = Integer.valueOf(args[3]);
-		new AnnotationGen(specie, solution, minPPMasHit, distAsHit, distMzAsHit);
+		new AnnotationGen(specie, new DeconvData(seq, solution, fType), minPPMasHit, distAsHit, distMzAsHit);
 	}
 	
 	public AnnotationGen(
@@ -445,7 +445,7 @@ public class AnnotationGen
 		{
 			double preMono = specie.preMassAt(i);
 			double sufMono = specie.sufMassAt(i);
-			// deconvData_ is only set by the DeconvData constructor, which this path needs.
+			// deconvData_, set by the constructor that takes a DeconvData, gives the fragmentation type.
 			prefixMap.put(preMono + IonSeg.getIonOffset(deconvData_.fragType_, true), i);
 			suffixMap.put(sufMono + IonSeg.getIonOffset(deconvData_.fragType_, false), i);
 		}
