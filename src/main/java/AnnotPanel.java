@@ -24,7 +24,7 @@ public class AnnotPanel extends JPanel {
 
     public void paint(Graphics g) {
 
-        Annotation annotation = deconvDate_.annotation_;
+        Annotation annotation = deconvDate_ == null ? null : deconvDate_.annotation_;
         DecimalFormat df = new DecimalFormat("####.##");
 
         Graphics2D g2 = (Graphics2D) g;
@@ -51,11 +51,11 @@ public class AnnotPanel extends JPanel {
         int skipY = (h * 2 + 7);
         int skipX = metrics.stringWidth("A") / 3;
 
-        ProtSpecie specie = deconvDate_.selectedSpecie_;
+        ProtSpecie specie = deconvDate_ == null ? null : deconvDate_.selectedSpecie_;
 
         for (int i = 0; i < sequence_.length(); i++) {
 
-            double mod = specie.modificationAt(i + 1);
+            double mod = specie == null ? 0 : specie.modificationAt(i + 1);
 
             String s = sequence_.substring(i, i + 1);
             int advance = metrics.stringWidth(s);
@@ -99,12 +99,12 @@ public class AnnotPanel extends JPanel {
 
             boolean isAnnot;
 
-            isAnnot = annotation.paintAnnotInPanel(g2, x, y, h, i, true);
+            isAnnot = annotation != null && annotation.paintAnnotInPanel(g2, x, y, h, i, true);
             if (isAnnot) {
                 System.err.println("pref " + i + " " + s + " " + x);
             }
             {
-                isAnnot = annotation.paintAnnotInPanel(g2, x + 1, y, h, i, false);
+                isAnnot = annotation != null && annotation.paintAnnotInPanel(g2, x + 1, y, h, i, false);
                 if (isAnnot){
                 System.err.println("suff " + i + " " + s + " " + x);}
             }
@@ -121,7 +121,7 @@ public class AnnotPanel extends JPanel {
     public static void main(String argv[]) {
         JFrame f = new JFrame();
         f.getContentPane().add(new AnnotPanel());
-        f.setSize(300, 200);
+        f.setSize(700, 300);
         f.setVisible(true);
     }
 }
