@@ -54,8 +54,8 @@ public class SpeciePanel extends JPanel implements TableModelListener, ActionLis
     AddSpeciePanel addPanel_;
 
     /**
-     * Parses alternating position and mass tokens, rejects bad numbers or an odd count, then
-     * rebuilds the table model so the new specie gets a row.
+     * Parses alternating position and mass tokens, rejects bad numbers, positions outside the
+     * sequence or an odd count, then rebuilds the table model so the new specie gets a row.
      */
     public void actionPerformed(ActionEvent e) {
 
@@ -71,6 +71,9 @@ public class SpeciePanel extends JPanel implements TableModelListener, ActionLis
 		    // Tokens alternate: position, then modification mass
 		    if (tokenNo%2 == 0) {
 			int pos = Integer.parseInt(st.nextToken());
+			// Positions are 1-based residues of the sequence, as ProtSpecie indexes them
+			if (pos < 1 || pos > deconvData_.seq_.size_)
+			    throw new NumberFormatException();
 			modificationsPos.add(new Integer(pos));
 		    }
 		    else {

@@ -74,7 +74,7 @@ public class ClientTest
 		assertEquals("2: 3 16.0, 10 80.0", species_.table.getValueAt(1, 1));
 		assertEquals(Boolean.FALSE, species_.table.getValueAt(1, 5));
 
-		for (String bad : new String[] {"x 16", "3"})
+		for (String bad : new String[] {"x 16", "3", "77 16", "-1 16", "0 16"})
 		{
 			add(bad);
 			assertEquals("FORMAT ERROR!!", field().getText());
