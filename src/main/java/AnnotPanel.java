@@ -10,21 +10,21 @@ import javax.swing.JFrame;
 import javax.swing.JPanel;
 
 public class AnnotPanel extends JPanel {
-    DeconvData deconvDate_;
+    DeconvData deconvData_;
 
     public AnnotPanel() {
     }
 
     String sequence_ = "AAAAABBBBBBBSSDSSSAAAAABBBBBBBSSDSSSDSDSDSBBBBAAAYYYTTTTDSDSDSBBBBAAAYYYTTTTAAAAABBBBBBBSSDSSSDSDSDSBBBBAAAYYYTTTT";
 
-    public AnnotPanel(DeconvData deconvDate) {
-        deconvDate_ = deconvDate;
-        sequence_ = deconvDate_.seq_.getSequence();
+    public AnnotPanel(DeconvData deconvData) {
+        deconvData_ = deconvData;
+        sequence_ = deconvData_.seq_.getSequence();
     }
 
     public void paint(Graphics g) {
 
-        Annotation annotation = deconvDate_ == null ? null : deconvDate_.annotation_;
+        Annotation annotation = deconvData_ == null ? null : deconvData_.annotation_;
         DecimalFormat df = new DecimalFormat("####.##");
 
         Graphics2D g2 = (Graphics2D) g;
@@ -51,7 +51,7 @@ public class AnnotPanel extends JPanel {
         int skipY = (h * 2 + 7);
         int skipX = metrics.stringWidth("A") / 3;
 
-        ProtSpecie specie = deconvDate_ == null ? null : deconvDate_.selectedSpecie_;
+        ProtSpecie specie = deconvData_ == null ? null : deconvData_.selectedSpecie_;
 
         for (int i = 0; i < sequence_.length(); i++) {
 

@@ -37,7 +37,7 @@ public class Annotation {
     void addAnnot(AnnotationData annot) {
         annotations_.add(annot);
         mapEnvAnnot_.put(annot.env_.index, annot);
-        TreeMap<Integer, Vector<AnnotationData>> map = annot.isPrfix_ ? mapPrefixAnnot_ : mapSuffixAnnot_;
+        TreeMap<Integer, Vector<AnnotationData>> map = annot.isPrefix_ ? mapPrefixAnnot_ : mapSuffixAnnot_;
         if (map.get(annot.ion_) == null) {
             map.put(annot.ion_, new Vector<AnnotationData>());
         }

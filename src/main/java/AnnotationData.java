@@ -2,24 +2,24 @@ public class AnnotationData {
     public Envelope env_;
     public double offset_;
     public int ion_;
-    boolean isPrfix_;
+    boolean isPrefix_;
 
     public AnnotationData() {
         Envelope env_ = null;
     }
 
-    public AnnotationData(Envelope env, double offset, int ion, boolean isPrfix) {
+    public AnnotationData(Envelope env, double offset, int ion, boolean isPrefix) {
         env_ = env;
         offset_ = offset;
         ion_ = ion;
-        isPrfix_ = isPrfix;
+        isPrefix_ = isPrefix;
     }
 
-    public void set(Envelope env, double offset, int ion, boolean isPrfix) {
+    public void set(Envelope env, double offset, int ion, boolean isPrefix) {
         env_ = env;
         offset_ = offset;
         ion_ = ion;
-        isPrfix_ = isPrfix;
+        isPrefix_ = isPrefix;
     }
 
 }

@@ -30,7 +30,7 @@ public class AnnotationGen
 	 * or above it and the nearest below it. Returns null when neither is within maxDist; on a tie
 	 * the key at or above wins.
 	 */
-	AnnotationData getClosest(TreeMap<Double, Integer> ionMap, Envelope env, double maxDist, boolean isPrfix, boolean toConv)
+	AnnotationData getClosest(TreeMap<Double, Integer> ionMap, Envelope env, double maxDist, boolean isPrefix, boolean toConv)
 	{
 		double monoMass = env.massMono;
 		// With toConv the mass is rebuilt from monoMZ corrected by the linear model a_ + b_*mz, so
@@ -46,9 +46,9 @@ public class AnnotationGen
 		double mass2 = map.isEmpty() ? -10000 : map.lastKey ();
 		double dist2 = Math.abs(monoMass - mass2);
 		if (dist2 < dist1 && dist2 <= maxDist)
-			return (new AnnotationData (env, monoMass - mass2, ionMap.get(mass2), isPrfix));
+			return (new AnnotationData (env, monoMass - mass2, ionMap.get(mass2), isPrefix));
 		else if (dist1 <= maxDist)
-			return (new AnnotationData (env, monoMass - mass1, ionMap.get(mass1), isPrfix));
+			return (new AnnotationData (env, monoMass - mass1, ionMap.get(mass1), isPrefix));
 		return null;
 	}
 	
@@ -56,7 +56,7 @@ public class AnnotationGen
 	 * Same search as getClosest but fills the caller's object; a miss is stored as offset 10000
 	 * and ion -10000 instead of null.
 	 */
-	void getClosest2(AnnotationData annotData, TreeMap<Double, Integer> ionMap, Envelope env, double maxDist, boolean isPrfix, boolean toConv)
+	void getClosest2(AnnotationData annotData, TreeMap<Double, Integer> ionMap, Envelope env, double maxDist, boolean isPrefix, boolean toConv)
 	{
 		double monoMass = env.massMono;
 		if (toConv)
@@ -68,11 +68,11 @@ public class AnnotationGen
 		double mass2 = map.isEmpty() ? -10000 : map.lastKey ();
 		double dist2 = Math.abs(monoMass - mass2);
 		if (dist2 < dist1 && dist2 <= maxDist)
-			annotData.set (env, monoMass - mass2, ionMap.get(mass2), isPrfix);
+			annotData.set (env, monoMass - mass2, ionMap.get(mass2), isPrefix);
 		else if (dist1 <= maxDist)
-			annotData.set (env, monoMass - mass1, ionMap.get(mass1), isPrfix);
+			annotData.set (env, monoMass - mass1, ionMap.get(mass1), isPrefix);
 		else
-			annotData.set (env, 10000, -10000, isPrfix);
+			annotData.set (env, 10000, -10000, isPrefix);
 	}
 	
 	/**

@@ -20,10 +20,10 @@ public class DeconvApp extends ApplicationFrame
 	 */
 	public static void main(String[] args) 
 	{
-		DeconvApp combinedxyplotdemo4 = 
+		DeconvApp app = 
 			new DeconvApp("Deconv Client Application", args[0]);
-		combinedxyplotdemo4.pack();
-		RefineryUtilities.centerFrameOnScreen(combinedxyplotdemo4);
-		combinedxyplotdemo4.setVisible(true);
+		app.pack();
+		RefineryUtilities.centerFrameOnScreen(app);
+		app.setVisible(true);
 	}
 }

@@ -50,7 +50,7 @@ public class SpeciePanel extends JPanel implements TableModelListener, ActionLis
     }
 
     JTable table;
-    MyTableModel model_;
+    SpecieTableModel model_;
     AddSpeciePanel addPanel_;
 
     /**
@@ -96,7 +96,7 @@ public class SpeciePanel extends JPanel implements TableModelListener, ActionLis
 	    deconvData_.addSpecie(new ProtSpecie(deconvData_.seq_, modificationsPos, modificationsMass));
 	    // The table model copies rows at construction, so a new model is needed to show the added
 	    // specie, and the listener must be attached to it again.
-	    model_ = new MyTableModel(deconvData_);
+	    model_ = new SpecieTableModel(deconvData_);
 	    table.setModel(model_);
 	    table.getModel().addTableModelListener(this);
 	}
@@ -106,7 +106,7 @@ public class SpeciePanel extends JPanel implements TableModelListener, ActionLis
     public SpeciePanel(DeconvData deconvData) {
 	super(new BorderLayout());
 	deconvData_ = deconvData;
-	model_ = new MyTableModel(deconvData_);
+	model_ = new SpecieTableModel(deconvData_);
 	table = new JTable(model_);
 	
 	table.getModel().addTableModelListener(this);
@@ -154,11 +154,11 @@ public class SpeciePanel extends JPanel implements TableModelListener, ActionLis
 	repaint();
     }
 
-    class MyTableModel extends AbstractTableModel {
+    class SpecieTableModel extends AbstractTableModel {
 
 	DeconvData deconvData_;
 
-	public MyTableModel(DeconvData deconvData) {
+	public SpecieTableModel(DeconvData deconvData) {
 	    deconvData_ = deconvData;
 	    data_ = initData();
 	}

@@ -132,7 +132,7 @@ public class AnnotationGenTest
 		AnnotationData tie = gen.getClosest(ions, env, 100, false, false);
 		assertEquals(2, tie.ion_);
 		assertEquals(-50, tie.offset_, 1e-9);
-		assertFalse(tie.isPrfix_);
+		assertFalse(tie.isPrefix_);
 
 		assertNull(gen.getClosest(ions, env, 40, true, false));
 	}
