@@ -59,7 +59,6 @@ public class Annotation {
                 Font newFont = new Font("Monospaced", Font.PLAIN, 10);
                 g2.setFont(newFont);
                 g2.drawString("" + data.size(), x - 5, y - h + 4);
-                data.size();
                 g2.setFont(font);
                 g2.setColor(color);
                 return true;
@@ -77,7 +76,6 @@ public class Annotation {
                 Font newFont = new Font("Monospaced", Font.PLAIN, 10);
                 g2.setFont(newFont);
                 g2.drawString("" + data.size(), x + 1, y + 13);
-                data.size();
                 g2.setFont(font);
                 g2.setColor(color);
                 return true;

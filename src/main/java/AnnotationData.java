@@ -5,7 +5,6 @@ public class AnnotationData {
     boolean isPrefix_;
 
     public AnnotationData() {
-        Envelope env_ = null;
     }
 
     public AnnotationData(Envelope env, double offset, int ion, boolean isPrefix) {

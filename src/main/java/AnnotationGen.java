@@ -88,7 +88,6 @@ public class AnnotationGen
 	{
 		double diffPre = (annotPairPre == null) ? -1000 : annotPairPre.offset_;
 		double diffSuf = (annotPairSuf == null) ? -1000 : annotPairSuf.offset_;
-		boolean isHIT = false;
 		double minDiff = 100000;
 		boolean preOrSuff = true;
 		Vector<Double> ionOffsets = otherIonsPre_;
@@ -98,7 +97,6 @@ public class AnnotationGen
 			if (Math.abs(minDiff) > Math.abs(diff))
 			{
 				minDiff = diff;
-				double temp = ionOffsets.get(i);
 			}
 		}
 		ionOffsets = otherIonsSuf_;
@@ -109,7 +107,6 @@ public class AnnotationGen
 			{
 				minDiff = diff;
 				preOrSuff = false;
-				double temp = ionOffsets.get(i);
 			}
 		}	
 		
@@ -185,7 +182,7 @@ public class AnnotationGen
 				getClosest(prefixMap, env, 100, true, false);
 			AnnotationData annotPairSuf =
 				getClosest(suffixMap, env, 100, false, false);
-			String lineName = new String (a_ == 1000 ? "XPEAKLIST " : "RECAL ");
+			String lineName = a_ == 1000 ? "XPEAKLIST " : "RECAL ";
 			System.out.print (lineName + peakList.get(i).index);
 			if (annotPairPre == null)
 			{
@@ -239,7 +236,6 @@ public class AnnotationGen
 			double diffPre, double diffSuf, double diffParent,
 			Envelope aPeak, double ppmMargin)
 	{
-		boolean isHIT = false;
 		double minDiff = diffPre;
 		boolean preOrSuff = true;
 		Vector<Double> ionOffsets = otherIonsPre_;
@@ -326,21 +322,13 @@ public class AnnotationGen
 	 */
 	Vector<Envelope> recal2(Vector<Envelope> peakListOrig)
 	{
-		Vector<Envelope> peakList = new Vector<Envelope>();
 		if (sortedHits_.size() < 2)
 			return null;
-		double minMz = sortedHits_.firstKey();
-		double maxMz = sortedHits_.lastKey();
 		System.out.print(" sortedHits_.size() " + sortedHits_.size() + "\n");
-		int maxI = (int) ((maxMz) * 10);
-		int minI = (int) ((minMz) * 10);
-		double avgE = 0, avgM = 0, totW = 0;
-		int counter = 0;
-		double b1 = 0;
-		double b2 = 0;
+		double avgE = 0, avgM = 0;
 		double bestScore = 0;
 		double bestA = 1000, bestB = 0;
-		int cc = 0;
+		int pairCount = 0;
 		Set<Map.Entry<Double, Double>> entSet = sortedHits_.entrySet();
 		for (Map.Entry<Double, Double> it1 : sortedHits_.entrySet())
 		{
@@ -360,7 +348,7 @@ public class AnnotationGen
 				b_ = (it2.getValue() - it1.getValue())/
 						(m2 - m1);
 				a_ = avgE - avgM * (b_);
-				cc++;
+				pairCount++;
 				// a_ and b_ are overwritten on each trial because countInMargine reads them
 				// through getClosest.
 				double res = countInMargine(prefixMap, suffixMap, parentMass,
@@ -379,7 +367,7 @@ public class AnnotationGen
 				" b = " + b_ +
 				" bestScore " + bestScore
 				+ "\n");
-		System.out.println("cc = " + cc);
+		System.out.println("cc = " + pairCount);
 		
 		// bestA keeps 1000 when no pair scored above zero, which signals no recalibration.
 		if (a_ != 1000)
@@ -434,10 +422,10 @@ public class AnnotationGen
 		                                              -33, -32, -31, -35, -36, -37};
 		otherIonsPre_ = new Vector<Double> ();
 		for (int i = 0; i < otherIonsPre.length; i++)
-			otherIonsPre_.add(new Double(otherIonsPre[i]));
+			otherIonsPre_.add(otherIonsPre[i]);
 		otherIonsSuf_ = new Vector<Double> ();
 		for (int i = 0; i < otherIonsSuf.length; i++)
-			otherIonsSuf_.add(new Double(otherIonsSuf[i]));
+			otherIonsSuf_.add(otherIonsSuf[i]);
 		Vector<Envelope> peakList = solution.getEnvelopes();
 		// Positions 1 to size_-1 give each cleavage point; maps are keyed by ion mass, so equal
 		// masses keep the later position.

@@ -60,7 +60,7 @@ public class SpeciePanel extends JPanel implements TableModelListener, ActionLis
     public void actionPerformed(ActionEvent e) {
 
 	if ("Add specie".equals(e.getActionCommand())) {	        
-	    String s = new String(addPanel_.textArea.getText());
+	    String s = addPanel_.textArea.getText();
 	    addPanel_.textArea.setText("");
 	    StringTokenizer st = new StringTokenizer(s);
 	    Vector<Integer> modificationsPos = new Vector<Integer>();
@@ -74,11 +74,11 @@ public class SpeciePanel extends JPanel implements TableModelListener, ActionLis
 			// Positions are 1-based residues of the sequence, as ProtSpecie indexes them
 			if (pos < 1 || pos > deconvData_.seq_.size_)
 			    throw new NumberFormatException();
-			modificationsPos.add(new Integer(pos));
+			modificationsPos.add(pos);
 		    }
 		    else {
 			double mass = Double.parseDouble(st.nextToken());
-			modificationsMass.add(new Double(mass));			    
+			modificationsMass.add(mass);			    
 		    }
 		    tokenNo++;
 		}
@@ -134,13 +134,12 @@ public class SpeciePanel extends JPanel implements TableModelListener, ActionLis
         int column = e.getColumn();
         TableModel model = (TableModel)e.getSource();
 	String columnName = model.getColumnName(column);
-	model.getValueAt(row, column);
 	// We check that annotation is selected. if selected, de-select all the rest.
 	System.err.println(columnName + " " + column + " has changes ");
 	if (model_.getValueAt(row, column).equals(Boolean.FALSE)){ 
 	    // Writing data_ directly skips setValueAt, so no further change event fires back into this
 	    // listener.
-	    model_.data_[row][column] = new Boolean(true);
+	    model_.data_[row][column] = true;
 	}
 	else {
 	    // Row index is assumed to match the order of annotations_ and species_, as initData builds
@@ -148,7 +147,7 @@ public class SpeciePanel extends JPanel implements TableModelListener, ActionLis
 	    deconvData_.annotation_ = deconvData_.annotations_.get(row);
 	    deconvData_.selectedSpecie_ = deconvData_.species_.get(row);
 	    for (int i=0; i<model.getRowCount(); i++) {
-		if (i != row) model_.data_[i][column] = new Boolean(false);
+		if (i != row) model_.data_[i][column] = false;
 	    }
 	}
 	repaint();
@@ -181,12 +180,12 @@ public class SpeciePanel extends JPanel implements TableModelListener, ActionLis
 	    Object[][] data = new Object[species.size()][getColumnCount()];
 	    for (int i=0; i<species.size(); i++) {
 		ProtSpecie specie = species.get(i);
-		data[i][0] = new Integer(i+1);
-		data[i][1] = new String(specie.modificationString());
-		data[i][2] = new Integer((int)1);
-		data[i][3] = new Double(1.0);
-		data[i][4] = new Double(1.0);
-		data[i][5] = new Boolean ( specie == deconvData_.selectedSpecie_);
+		data[i][0] = i+1;
+		data[i][1] = specie.modificationString();
+		data[i][2] = 1;
+		data[i][3] = 1.0;
+		data[i][4] = 1.0;
+		data[i][5] = specie == deconvData_.selectedSpecie_;
 	    }
 	    return data;	    
 	}
